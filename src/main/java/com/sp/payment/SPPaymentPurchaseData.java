@@ -1,0 +1,8 @@
+package com.sp.payment;
+
+public interface SPPaymentPurchaseData {
+
+	public String getOrderId();
+	public String getSku();
+	
+}

@@ -1,0 +1,5 @@
+package com.sp.rewardedvideo;
+
+public class SPRewardedVideoAdapterConfig {
+	public String appKey;
+}

@@ -1,0 +1,21 @@
+package com.sp.social;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+public interface SPSocialSDKBase
+{
+	public void onCreate(Bundle savedInstanceState);
+	public void onDestroy();
+	
+	public void onStart();
+	public void onStop();
+	
+	public void onPause();
+	public void onResume(); 
+	
+	public void onActivityResult(int requestCode, int resultCode, Intent data);
+
+	
+	public final static String TAG = "zensocial";
+}
