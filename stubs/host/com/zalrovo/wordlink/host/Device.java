@@ -1,0 +1,111 @@
+/*
+ * The host's part of a run under Robolectric: the device as the app finds it on a phone (a signed
+ * package, an ANDROID_ID, a connected Wi-Fi network), the stand-in store bound as the billing
+ * service, the stand-in verify server and the game's settings; then the launcher activity, and a
+ * way to let the main looper and the app's background work settle.
+ */
+package com.zalrovo.wordlink.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.zalrovo.wordlink.WordLink;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.net.InetAddress;
+import java.security.SecureRandom;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+public class Device {
+    public static final String VERIFY_KEY = "wordlink-verify-key";
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final StandInStore store;
+    public final VerifyServer verifyServer;
+    public ActivityController<WordLink> controller;
+
+    public Device() throws Exception {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        byte[] cert = new byte[256];
+        new SecureRandom().nextBytes(cert);
+        info.signatures = new Signature[] {new Signature(cert)};
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, String.format("%016x", new SecureRandom().nextLong()));
+        setNetworkConnected(true);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setInetAddress(InetAddress.getByAddress(new byte[] {10, 0, 2, 15}));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+
+        store = new StandInStore(app);
+        try (BufferedReader in = new BufferedReader(new FileReader("stubs/host/products.tsv"))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                String[] f = line.split("\t");
+                if (f.length == 4) store.addProduct(f[0], f[1], f[2], f[3]);
+            }
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), store);
+        verifyServer = new VerifyServer(VERIFY_KEY, store.publicKeyBase64());
+        Game.verifyUrl = verifyServer.url();
+        Game.verifyKey = VERIFY_KEY;
+        Game.googlePublicKey = store.publicKeyBase64();
+        System.setProperty("facebook.account", "stubs/host/facebook-account.json");
+    }
+
+    public void setNetworkConnected(boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /** Launches the launcher activity to resumed and lets its start-up work finish. */
+    public WordLink launch() {
+        controller = Robolectric.buildActivity(WordLink.class).setup();
+        settle();
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper until it and the app's background threads (billing, receipt check,
+     * advertising id) are done, for at most ten seconds.
+     */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.isAlive() && t.getName().startsWith("Thread-")) busy = true;
+            }
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(busy ? 10 : 2);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Closes the activity and the server, so the next run starts afresh. */
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+        settle();
+        verifyServer.stop();
+    }
+}
