@@ -1,12 +1,12 @@
 package com.zalrovo.wordlink;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.alretra.libcommon.CommonWrapper;
+import com.alretra.libcommon.facebook.FacebookLogicImplAndroid;
 import com.jaldetra.cgame.AppConfig;
 import com.sp.payment.SPPaymentChannelConfigGooglePlay;
 import com.sp.payment.SPPaymentChannelGooglePlay;
@@ -69,15 +69,12 @@ public class StartUpTest {
 		assertEquals(1, TalkingDataGA.sPlatformType);
 
 		assertSame(activity, CommonWrapper.getInstance().getCommonActivity().getActivity());
-		assertNotNull(field(com.alretra.libcommon.facebook.FacebookLogicImplAndroid.class.getDeclaredField("m_sdkActivity").getType().cast(getStatic()), "m_callbackManager"));
+		Field module = FacebookLogicImplAndroid.class.getDeclaredField("m_sdkActivity");
+		module.setAccessible(true);
+		assertSame(activity, field(module.get(null), "m_activity"));
+		assertNotNull(field(module.get(null), "m_callbackManager"));
 
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
-	}
-
-	private static Object getStatic() throws Exception {
-		Field f = com.alretra.libcommon.facebook.FacebookLogicImplAndroid.class.getDeclaredField("m_sdkActivity");
-		f.setAccessible(true);
-		return f.get(null);
 	}
 }
