@@ -17,27 +17,9 @@ import com.zalrovo.wordlink.host.Game;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartUpTest {
-	private Device device;
-
-	@Before
-	public void setUp() throws Exception {
-		Game.received.clear();
-		device = new Device();
-	}
-
-	@After
-	public void tearDown() {
-		device.close();
-	}
-
+public class StartUpTest extends AppTest {
 	private static Object field(Object o, String name) throws Exception {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);

@@ -8,9 +8,11 @@ package com.zalrovo.wordlink.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
@@ -30,6 +32,7 @@ import java.security.SecureRandom;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -100,6 +103,16 @@ public class Device {
                 return;
             }
         }
+    }
+
+    /** The store's purchase page closes and answers the activity that opened it. */
+    public String answerBuyFlow(Activity activity) throws Exception {
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        Object[] answer = store.answerBuyFlow();
+        if (request == null || answer == null) return "no buy flow to answer";
+        shadowOf(activity).callOnActivityResult(request.requestCode, (Integer) answer[0], (Intent) answer[1]);
+        settle();
+        return (Integer) answer[0] == Activity.RESULT_OK ? "paid" : "cancelled";
     }
 
     /** Closes the activity and the server, so the next run starts afresh. */

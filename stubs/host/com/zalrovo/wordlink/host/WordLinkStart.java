@@ -11,7 +11,6 @@ package com.zalrovo.wordlink.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -41,7 +40,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 public class WordLinkStart {
@@ -103,11 +101,7 @@ public class WordLinkStart {
                     for (ShadowAlarmManager.ScheduledAlarm alarm : due) alarms.fireAlarm(alarm);
                     return due.size() + " alarms fired";
                 case "answer":
-                    ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
-                    Object[] answer = device.store.answerBuyFlow();
-                    if (request == null || answer == null) return "no buy flow to answer";
-                    shadowOf(activity).callOnActivityResult(request.requestCode, (Integer) answer[0], (Intent) answer[1]);
-                    return (Integer) answer[0] == Activity.RESULT_OK ? "paid" : "cancelled";
+                    return device.answerBuyFlow(activity);
                 default:
                     return call(line);
             }

@@ -30,7 +30,7 @@ import org.json.JSONException;
  * In-app billing (API 3) over the Play billing service: binds the service, queries products and
  * owned purchases, runs the buy flow and consumes purchases. Every purchase is checked against the
  * app's public key (SHA1withRSA) before it is reported. Listeners are called on the main thread;
- * one asynchronous operation runs at a time.
+ * one inventory query or buy flow runs at a time.
  */
 public class IabHelper {
 	private static final String TAG = "IabHelper";
@@ -252,7 +252,7 @@ public class IabHelper {
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		flagStartAsync("consume");
+		if (!mSetupDone) throw new IllegalStateException("IAB helper is not set up. Can't consume.");
 		new Thread(new Runnable() {
 			public void run() {
 				IabResult result;
@@ -272,7 +272,6 @@ public class IabHelper {
 				} catch (RemoteException e) {
 					result = new IabResult(IABHELPER_REMOTE_EXCEPTION, "Remote exception while consuming.");
 				}
-				flagEndAsync();
 				final IabResult result_f = result;
 				mHandler.post(new Runnable() {
 					public void run() {
