@@ -15,12 +15,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
 
 import com.zalrovo.wordlink.WordLink;
 
@@ -113,6 +118,27 @@ public class Device {
         shadowOf(activity).callOnActivityResult(request.requestCode, (Integer) answer[0], (Intent) answer[1]);
         settle();
         return (Integer) answer[0] == Activity.RESULT_OK ? "paid" : "cancelled";
+    }
+
+    /** Turns the device between portrait and landscape; the activity handles the change itself. */
+    public String rotate() {
+        boolean land = app.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        controller.configurationChange(new Configuration(app.getResources().getConfiguration()));
+        settle();
+        return land ? "landscape" : "portrait";
+    }
+
+    /** The banner ad view on the activity's screen, or null when none is shown. */
+    public static AdView banner(View view) {
+        if (view instanceof AdView) return view.getVisibility() == View.VISIBLE ? (AdView) view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdView found = banner(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Closes the activity and the server, so the next run starts afresh. */

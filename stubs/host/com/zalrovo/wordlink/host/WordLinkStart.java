@@ -11,12 +11,12 @@ package com.zalrovo.wordlink.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.service.notification.StatusBarNotification;
 
 import com.sp.ad.SPAdManager;
@@ -39,7 +39,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 public class WordLinkStart {
@@ -58,13 +57,14 @@ public class WordLinkStart {
     public static class Session {
         private Device device;
         private final Set<Notification> shown = new HashSet<Notification>();
+        private boolean bannerShown = false;
 
         @Test
         public void run() throws Exception {
             device = new Device();
             WordLink activity = device.launch();
             System.out.println("started " + activity.getClass().getName());
-            report();
+            report(activity);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
@@ -79,7 +79,7 @@ public class WordLinkStart {
                     Throwable cause = e.getCause() != null ? e.getCause() : e;
                     System.out.println("!! " + cause);
                 }
-                report();
+                report(activity);
             }
             device.close();
         }
@@ -90,11 +90,9 @@ public class WordLinkStart {
                     activity.onBackPressed();
                     return null;
                 case "rotate":
-                    boolean land = activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
-                    RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
-                    device.controller.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
+                    String orientation = device.rotate();
                     SPAdManager.getInstance().OnDeviceOrientationChange();
-                    return land ? "landscape" : "portrait";
+                    return orientation;
                 case "alarms":
                     ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
                     List<ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<>(alarms.getScheduledAlarms());
@@ -107,7 +105,11 @@ public class WordLinkStart {
             }
         }
 
-        private void report() {
+        private void report(Activity activity) {
+            if ((Device.banner(activity.getWindow().getDecorView()) != null) != bannerShown) {
+                bannerShown = !bannerShown;
+                System.out.println(bannerShown ? "banner ad shown at the bottom of the content view" : "banner ad removed");
+            }
             for (Intent started; (started = shadowOf(device.app).getNextStartedActivity()) != null; ) {
                 System.out.println("started activity: " + started + " " + started.getExtras());
             }

@@ -34,12 +34,12 @@ public final class AdRequest {
 
     /** Answers a load of unitId through listener on the main looper; onLoaded runs first on success. */
     static void load(Context context, final String unitId, final AdListener listener, final Runnable onLoaded) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        final boolean connected = network != null && network.isConnected();
+        final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 if (listener == null) return;
+                NetworkInfo network = cm.getActiveNetworkInfo();
+                boolean connected = network != null && network.isConnected();
                 if (unitId == null || unitId.isEmpty()) {
                     listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
                 } else if (!connected) {
