@@ -36,7 +36,8 @@ public final class Game {
     public static String talkingDataAppId = "WORDLINK-TD-APP";
     public static boolean canShowAdImmediately = true;
     public static String[] fbLoginPermissions = {"public_profile", "user_friends"};
-    public static String fbFriendsPageLimit = "2";
+    public static String fbFriendsPath = "me/friends";
+    public static String fbFriendsDataKey = "data";
 
     public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
@@ -202,13 +203,13 @@ public final class Game {
         protected static int getFacebookProfileImageSizeHeight() { return 100; }
 
         @Implementation
-        protected static String getFbUserFriendsGraphPath() { return "me/friends"; }
+        protected static String getFbUserFriendsGraphPath() { return fbFriendsPath; }
 
         @Implementation
         protected static HashMap<String, String> getFacebookUserFriendsParameters() {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("fields", "id,name,picture.width(100).height(100)");
-            params.put("limit", fbFriendsPageLimit);
+            params.put("limit", "2");
             return params;
         }
 
@@ -228,7 +229,7 @@ public final class Game {
         protected static String getFbUserFriendsResultKeyPagingCursorsAfter() { return "after"; }
 
         @Implementation
-        protected static String getFbUserFriendsResultKeyData() { return "data"; }
+        protected static String getFbUserFriendsResultKeyData() { return fbFriendsDataKey; }
 
         @Implementation
         protected static String getFbUserFriendResultKeyId() { return "id"; }

@@ -31,11 +31,9 @@ public final class AppInviteDialog {
         }
     }
 
-    private final Activity mActivity;
     private CallbackManager mCallbackManager;
 
     public AppInviteDialog(Activity activity) {
-        mActivity = activity;
     }
 
     public static boolean canShow() {

@@ -20,11 +20,9 @@ import com.facebook.share.model.ShareLinkContent;
 public final class ShareDialog {
     public static final int SHARE_REQUEST_CODE = 0xface + 1;
 
-    private final Activity mActivity;
     private CallbackManager mCallbackManager;
 
     public ShareDialog(Activity activity) {
-        mActivity = activity;
     }
 
     public static boolean canShow(Class<?> contentType) {

@@ -201,7 +201,7 @@ public class FacebookSdkActivity implements CommonActivityInterface
 		if (result.has("error"))
 		{
 			errorJson = result.optJSONObject("error");
-			CommonLog.log(CommonLogicConstants.getTagFacebookLogic(), "Facebook User Friends: " + errorJson.optString("messages"));
+			CommonLog.log(CommonLogicConstants.getTagFacebookLogic(), "Facebook User Friends: " + errorJson.optString("message"));
 			return;
 		}
 
