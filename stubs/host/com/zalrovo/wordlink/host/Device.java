@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -37,8 +38,11 @@ import java.security.SecureRandom;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 public class Device {
@@ -139,6 +143,19 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /**
+     * Android keeps its own copy of a PendingIntent's intent, so changing the caller's intent
+     * later, or updating another PendingIntent made from it, leaves this one as it was. Robolectric
+     * keeps the caller's object; this shadow hands it a copy.
+     */
+    @Implements(PendingIntent.class)
+    public static class ShadowCopyingPendingIntent extends ShadowPendingIntent {
+        @Implementation
+        protected static PendingIntent getBroadcast(Context context, int requestCode, Intent intent, int flags) {
+            return ShadowPendingIntent.getBroadcast(context, requestCode, new Intent(intent), flags);
+        }
     }
 
     /** Closes the activity and the server, so the next run starts afresh. */

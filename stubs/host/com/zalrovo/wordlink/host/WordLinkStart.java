@@ -111,7 +111,9 @@ public class WordLinkStart {
                 System.out.println(bannerShown ? "banner ad shown at the bottom of the content view" : "banner ad removed");
             }
             for (Intent started; (started = shadowOf(device.app).getNextStartedActivity()) != null; ) {
-                System.out.println("started activity: " + started + " " + started.getExtras());
+                System.out.println("started activity: " + started.getAction()
+                        + (started.getDataString() == null ? "" : " " + started.getDataString())
+                        + (started.getExtras() == null ? "" : " " + started.getExtras()));
             }
             NotificationManager nm = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
             for (StatusBarNotification posted : nm.getActiveNotifications()) {
