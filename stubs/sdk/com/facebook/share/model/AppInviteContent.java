@@ -1,15 +1,14 @@
 /*
- * Stand-in for the Facebook SDK's app invite content (the SDK is not in this repository).
+ * Stand-in for the Facebook SDK's app invite content (the SDK is not in this repository): the
+ * stand-in invite dialog needs only the app link.
  */
 package com.facebook.share.model;
 
 public final class AppInviteContent {
     private final String mApplinkUrl;
-    private final String mPreviewImageUrl;
 
-    private AppInviteContent(Builder b) {
-        mApplinkUrl = b.mApplinkUrl;
-        mPreviewImageUrl = b.mPreviewImageUrl;
+    private AppInviteContent(String applinkUrl) {
+        mApplinkUrl = applinkUrl;
     }
 
     public String getApplinkUrl() {
@@ -18,7 +17,6 @@ public final class AppInviteContent {
 
     public static final class Builder {
         private String mApplinkUrl;
-        private String mPreviewImageUrl;
 
         public Builder setApplinkUrl(String applinkUrl) {
             mApplinkUrl = applinkUrl;
@@ -26,12 +24,11 @@ public final class AppInviteContent {
         }
 
         public Builder setPreviewImageUrl(String previewImageUrl) {
-            mPreviewImageUrl = previewImageUrl;
             return this;
         }
 
         public AppInviteContent build() {
-            return new AppInviteContent(this);
+            return new AppInviteContent(mApplinkUrl);
         }
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's link share content (the SDK is not in this repository).
+ * Stand-in for the Facebook SDK's link share content (the SDK is not in this repository): the
+ * stand-in share dialog needs only the link.
  */
 package com.facebook.share.model;
 
@@ -7,15 +8,9 @@ import android.net.Uri;
 
 public final class ShareLinkContent {
     private final Uri mContentUrl;
-    private final String mContentTitle;
-    private final Uri mImageUrl;
-    private final String mContentDescription;
 
-    private ShareLinkContent(Builder b) {
-        mContentUrl = b.mContentUrl;
-        mContentTitle = b.mContentTitle;
-        mImageUrl = b.mImageUrl;
-        mContentDescription = b.mContentDescription;
+    private ShareLinkContent(Uri contentUrl) {
+        mContentUrl = contentUrl;
     }
 
     public Uri getContentUrl() {
@@ -24,9 +19,6 @@ public final class ShareLinkContent {
 
     public static final class Builder {
         private Uri mContentUrl;
-        private String mContentTitle;
-        private Uri mImageUrl;
-        private String mContentDescription;
 
         public Builder setContentUrl(Uri contentUrl) {
             mContentUrl = contentUrl;
@@ -34,22 +26,19 @@ public final class ShareLinkContent {
         }
 
         public Builder setContentTitle(String contentTitle) {
-            mContentTitle = contentTitle;
             return this;
         }
 
         public Builder setImageUrl(Uri imageUrl) {
-            mImageUrl = imageUrl;
             return this;
         }
 
         public Builder setContentDescription(String contentDescription) {
-            mContentDescription = contentDescription;
             return this;
         }
 
         public ShareLinkContent build() {
-            return new ShareLinkContent(this);
+            return new ShareLinkContent(mContentUrl);
         }
     }
 }
