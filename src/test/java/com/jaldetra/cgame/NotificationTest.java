@@ -15,7 +15,6 @@ import android.service.notification.StatusBarNotification;
 
 import com.zalrovo.wordlink.AppTest;
 import com.zalrovo.wordlink.WordLink;
-import com.zalrovo.wordlink.host.Device;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,11 +39,6 @@ public class NotificationTest extends AppTest {
 		GameCommon.scheduleLocalNotification(batch);
 	}
 
-	private void fireAll() {
-		for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms().getScheduledAlarms())) alarms().fireAlarm(alarm);
-		Device.settle();
-	}
-
 	@Test
 	public void scheduledAlarmsPostNotificationsThatOpenTheGame() throws Exception {
 		launch();
@@ -55,7 +49,7 @@ public class NotificationTest extends AppTest {
 		delays.sort(null);
 		assertEquals(List.of(5L, 60L), delays);
 
-		fireAll();
+		device.fireAlarms();
 		StatusBarNotification[] posted = notifications().getActiveNotifications();
 		assertEquals(2, posted.length);
 		HashMap<Integer, String> tickers = new HashMap<Integer, String>();
@@ -78,11 +72,11 @@ public class NotificationTest extends AppTest {
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
 
 		schedule("5", "x---Not a number");
-		fireAll();
+		device.fireAlarms();
 		assertEquals(0, notifications().getActiveNotifications().length);
 
 		schedule("5", "1---One", "6", "2---Two");
-		fireAll();
+		device.fireAlarms();
 		assertEquals(2, notifications().getActiveNotifications().length);
 		schedule("7", "3---Three");
 		assertEquals(1, alarms().getScheduledAlarms().size());

@@ -9,6 +9,7 @@ package com.zalrovo.wordlink.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -34,6 +35,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.net.InetAddress;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -122,6 +126,15 @@ public class Device {
         shadowOf(activity).callOnActivityResult(request.requestCode, (Integer) answer[0], (Intent) answer[1]);
         settle();
         return (Integer) answer[0] == Activity.RESULT_OK ? "paid" : "cancelled";
+    }
+
+    /** The alarms' time comes: each scheduled alarm fires. */
+    public int fireAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        List<ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : due) alarms.fireAlarm(alarm);
+        settle();
+        return due.size();
     }
 
     /** Turns the device between portrait and landscape; the activity handles the change itself. */

@@ -12,7 +12,6 @@ package com.zalrovo.wordlink.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -39,7 +38,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 public class WordLinkStart {
     private static final String[] PACKAGES = {"com.sp.spsdk.", "com.jaldetra.cgame.", "com.alretra.libcommon.facebook.",
@@ -47,7 +45,6 @@ public class WordLinkStart {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        System.setProperty("robolectric.logging", "stderr");
         Result result = new JUnitCore().run(Session.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -94,10 +91,7 @@ public class WordLinkStart {
                     SPAdManager.getInstance().OnDeviceOrientationChange();
                     return orientation;
                 case "alarms":
-                    ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-                    List<ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<>(alarms.getScheduledAlarms());
-                    for (ShadowAlarmManager.ScheduledAlarm alarm : due) alarms.fireAlarm(alarm);
-                    return due.size() + " alarms fired";
+                    return device.fireAlarms() + " alarms fired";
                 case "answer":
                     return device.answerBuyFlow(activity);
                 default:
