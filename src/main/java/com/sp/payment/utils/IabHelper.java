@@ -187,7 +187,7 @@ public class IabHelper {
 			return true;
 		}
 		if (responseCode != BILLING_RESPONSE_RESULT_OK) {
-			listener.onIabPurchaseFinished(new IabResult(responseCode, "Problem purchashing item."), null);
+			listener.onIabPurchaseFinished(new IabResult(responseCode, "Problem purchasing item."), null);
 			return true;
 		}
 		String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
