@@ -9,7 +9,6 @@ import android.view.View;
 
 public class AdView extends View {
     private AdListener mAdListener;
-    private AdSize mAdSize;
     private String mAdUnitId;
 
     public AdView(Context context) {
@@ -20,8 +19,8 @@ public class AdView extends View {
         mAdListener = listener;
     }
 
+    /** The stand-in view is laid out by its parent; the size changes nothing. */
     public void setAdSize(AdSize adSize) {
-        mAdSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -15,7 +15,6 @@ public final class InterstitialAd {
     private final Context mContext;
     private AdListener mAdListener;
     private String mAdUnitId;
-    private PlayStorePurchaseListener mPurchaseListener;
     private boolean mLoaded = false;
 
     public InterstitialAd(Context context) {
@@ -30,8 +29,8 @@ public final class InterstitialAd {
         mAdUnitId = adUnitId;
     }
 
+    /** The stand-in ads offer nothing to buy, so the listener is never called. */
     public void setPlayStorePurchaseParams(PlayStorePurchaseListener listener, String publicKey) {
-        mPurchaseListener = listener;
     }
 
     public boolean isLoaded() {
