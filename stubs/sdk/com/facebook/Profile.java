@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's user profile (the SDK is not in this repository). The profile of
- * the current token's user comes from the stand-in account.
+ * the current token's user comes from the stand-in account; as in the SDK, a user without a link
+ * has no link address.
  */
 package com.facebook;
 
@@ -25,7 +26,7 @@ public final class Profile {
         mMiddleName = text(user, "middle_name");
         mLastName = text(user, "last_name");
         mName = text(user, "name");
-        mLinkUri = Uri.parse(user.optString("link"));
+        mLinkUri = user.isNull("link") ? null : Uri.parse(user.optString("link"));
         mPicture = text(user, "picture");
     }
 

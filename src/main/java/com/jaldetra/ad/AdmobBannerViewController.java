@@ -99,6 +99,7 @@ public class AdmobBannerViewController extends AdListener {
       ViewParent adContainer = mAdView.getParent();
       if (null != adContainer) {
         ((ViewGroup)adContainer).removeView(mAdView);
+        ((ViewGroup)adContainer.getParent()).removeView((View)adContainer);
       }
     }
   }
@@ -168,6 +169,7 @@ public class AdmobBannerViewController extends AdListener {
       ViewParent adContainer = mAdView.getParent();
       if (null != adContainer) {
         ((ViewGroup)adContainer).removeView(mAdView);
+        ((ViewGroup)adContainer.getParent()).removeView((View)adContainer);
       }
       
       if(adSupportedForCurrentOrientation) {
@@ -185,7 +187,7 @@ public class AdmobBannerViewController extends AdListener {
   
   /**
    * Each call adds a new full-screen RelativeLayout to the activity content and keeps the screen
-   * on; earlier empty layouts are not removed.
+   * on; the layout is removed again when the banner is detached.
    */
   public void setBannerPosition(){
     mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -84,6 +84,7 @@ public class AdmobInterstitialViewController extends AdListener implements PlayS
     }
     catch(Exception e) {
       Log.i(TAG, "Exception occurred when loading Ad!");
+      mAdState = AD_STATE.AD_STATE_INITIAL;
     }
     return false;
   }
@@ -121,10 +122,11 @@ public class AdmobInterstitialViewController extends AdListener implements PlayS
 
   @Override  
   public void onAdFailedToLoad(int errorCode) {
-    // Error codes 0 to 3 index this array; any other code throws out of this callback.
+    // Error codes 0 to 3 index this array; any other code is passed on as its number.
     String[] str = {"ERROR_CODE_INTERNAL_ERROR", "ERROR_CODE_INVALID_REQUEST", "ERROR_CODE_NETWORK_ERROR", "ERROR_CODE_NO_FILL"};
-    InterstitialAdListener.onLoadAdFailed(mUnitId, str[errorCode]);
-    Log.e(TAG, "onAdFailedToLoad(" + str[errorCode] + ") with admobUnitID (" + mUnitId + ") is called.");
+    String error = (errorCode >= 0 && errorCode < str.length) ? str[errorCode] : String.valueOf(errorCode);
+    InterstitialAdListener.onLoadAdFailed(mUnitId, error);
+    Log.e(TAG, "onAdFailedToLoad(" + error + ") with admobUnitID (" + mUnitId + ") is called.");
     mAdState = AD_STATE.AD_STATE_INITIAL;
     mAdMobInterstitialViewManager.onCacheFailed(mUnitId);
   }

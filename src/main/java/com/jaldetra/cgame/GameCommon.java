@@ -165,7 +165,7 @@ public class GameCommon extends Cocos2dxActivity implements SPGameListener {
       TalkingDataGA.init(this, talkingDataAppIdString, getIAPPlatform());
 
     } catch (Exception e) {
-      if (e != null) {
+      if (e != null && e.getMessage() != null) {
         Log.e(TAG, e.getMessage());
       }
     }
@@ -302,7 +302,7 @@ public class GameCommon extends Cocos2dxActivity implements SPGameListener {
 
       alarm.scheduleNotifications(localNotifications);
     } catch (Exception e) {
-      Log.e(TAG, e.getMessage());
+      Log.e(TAG, String.valueOf(e.getMessage()));
     }
   }
 
@@ -346,7 +346,7 @@ public class GameCommon extends Cocos2dxActivity implements SPGameListener {
           marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           GameCommon.getContext().startActivity(marketIntent);
         } catch (Exception e) {
-          Log.e(TAG, e.getMessage());
+          Log.e(TAG, String.valueOf(e.getMessage()));
         }
       }
     });

@@ -86,7 +86,7 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 	            	   Log.d(TAG, "Query inventory finished, inventory has "+ownedItems.size()+" purchases");
 	               }
 	           } catch (Exception e) {
-	                   	Log.e(TAG, e.getMessage());
+	                   	Log.e(TAG, String.valueOf(e.getMessage()));
 	                   	e.printStackTrace();
 	   			}
 	       }
@@ -108,7 +108,7 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 					VerifyAsync(info, m_config.verify_url, m_config.verify_key, mServerVerifyFinishedListener);
 		       	}
 	       } catch (Exception e) {
-	    	   Log.e(TAG, e.getMessage());
+	    	   Log.e(TAG, String.valueOf(e.getMessage()));
 	    	   m_listener.onPurchaseFinished(SPPaymentResult.E_PAYMENT_FAILED, CreatePurchase(null), e.getMessage());
 	       }
 	    }
@@ -123,7 +123,7 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 				} else {
 					m_listener.onVerifyFinished(SPPaymentResult.E_PAYMENT_FAILED, CreatePurchase(purchase), "server verification failed");
 				}
-			} catch (Exception e) { Log.e(TAG, e.getMessage()); }
+			} catch (Exception e) { Log.e(TAG, String.valueOf(e.getMessage())); }
 		}
 	};
 
@@ -136,7 +136,7 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 	           } else {
 		           m_listener.onVerifyFinished(SPPaymentResult.E_PAYMENT_FAILED, CreatePurchase(purchase), result.getMessage());
 	           }
-       	   } catch (Exception e) { Log.e(TAG, e.getMessage()); }
+       	   } catch (Exception e) { Log.e(TAG, String.valueOf(e.getMessage())); }
        }
    };
 	
@@ -386,7 +386,7 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 	                	Log.w(TAG, "verify to server's http response is not ok");
 	                }
 				} catch (Exception e) {
-					Log.w(TAG, e.getMessage());
+					Log.w(TAG, String.valueOf(e.getMessage()));
 				}
 			}
 		});

@@ -169,7 +169,7 @@ public class SPPaymentChannelManager implements SPPaymentListener, AdControllerI
 				dlgAlert.setCancelable(true);  
 				dlgAlert.create().show(); 
 	        } catch(Exception e)  {
-	        	Log.e(TAG, e.getMessage());
+	        	Log.e(TAG, String.valueOf(e.getMessage()));
 	        } finally {
 	        	onPurchaseFinished(SPPaymentResult.E_PAYMENT_CANCELLED, null, "no payment channel");
 	        }

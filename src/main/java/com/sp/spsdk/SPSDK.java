@@ -176,14 +176,14 @@ public class SPSDK {
         {
             // parse the config json
             JSONObject json_obj = new JSONObject(config);
-            // get() throws JSONException when a key is missing, so a missing "tracking" section
-            // also skips the "adchannel" section; the method still returns true.
-            RegisterTrackingSDKs((JSONObject)json_obj.get("tracking"));
-            RegisterAdChannels((JSONObject)json_obj.get("adchannel"));
+            // A missing section is null, which each register method logs and skips.
+            RegisterTrackingSDKs(json_obj.optJSONObject("tracking"));
+            RegisterAdChannels(json_obj.optJSONObject("adchannel"));
         }
         catch (JSONException e)
         {
             e.printStackTrace();
+            return false;
         }
 
         return true;

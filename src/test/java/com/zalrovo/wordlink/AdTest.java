@@ -53,10 +53,12 @@ public class AdTest extends AppTest {
 		bridge("initDefaultAdMob", new Class<?>[] {String.class, int.class, String.class}, "unitD", 1, "");
 		SPSDK.InitWithJsonConfig("{\"tracking\":{},\"adchannel\":{\"admob\":{\"app_unit_id\":\"unitJ\",\"weight\":30},\"other\":{}}}");
 		SPSDK.InitWithJsonConfig("{\"tracking\":{},\"adchannel\":{\"admob\":{\"app_unit_id\":\"\",\"weight\":40}}}");
-		assertEquals(Arrays.asList("OnRegisterAdChannel channel_admob 100 false", "OnRegisterAdChannel channel_admob 30 false"), Game.received);
+		SPSDK.InitWithJsonConfig("{\"adchannel\":{\"admob\":{\"app_unit_id\":\"unitK\",\"weight\":50}}}");
+		assertEquals(Arrays.asList("OnRegisterAdChannel channel_admob 100 false", "OnRegisterAdChannel channel_admob 30 false",
+				"OnRegisterAdChannel channel_admob 50 false"), Game.received);
 		SPSDKJNIBridge.LoadAD();
 		Device.settle();
-		assertEquals(Arrays.asList("nativeTryLoadAd unitJ"), Game.calls("nativeTryLoadAd"));
+		assertEquals(Arrays.asList("nativeTryLoadAd unitK"), Game.calls("nativeTryLoadAd"));
 	}
 
 	@Test

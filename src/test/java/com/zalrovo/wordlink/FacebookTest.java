@@ -10,7 +10,13 @@ import com.zalrovo.wordlink.host.Device;
 import com.zalrovo.wordlink.host.Game;
 
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +91,20 @@ public class FacebookTest extends AppTest {
 		assertEquals(Arrays.asList("CommonLog.log FacebookLogic Facebook User Friends: users is null"), Game.calls("CommonLog.log FacebookLogic Facebook User Friends:"));
 		assertTrue(Game.calls("insertFacebookFriendData").isEmpty());
 		assertTrue(Game.calls("setAllFriendsDataGot").isEmpty());
+	}
+
+	@Test
+	public void profileWithoutLinkStillReachesTheGame() throws Exception {
+		launch();
+		JSONObject account = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/host/facebook-account.json")), StandardCharsets.UTF_8));
+		account.remove("link");
+		Path file = Files.createTempFile("facebook-account", ".json");
+		Files.write(file, account.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("facebook.account", file.toString());
+		game("login");
+		assertEquals(Arrays.asList("setFacebookUserData [10001, Ada, , Lark, Ada Lark, , https://graph.facebook.com/10001/picture?width=100&height=100]"), Game.calls("setFacebookUserData"));
+		assertEquals(1, Game.calls("setAllFriendsDataGot").size());
+		Files.delete(file);
 	}
 
 	@Test

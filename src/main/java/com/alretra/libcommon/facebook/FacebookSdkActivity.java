@@ -127,7 +127,7 @@ public class FacebookSdkActivity implements CommonActivityInterface
 			final String mname = profile.getMiddleName();
 			final String lname = profile.getLastName();
 			final String name = profile.getName();
-			final String linkUrl = profile.getLinkUri().toString();
+			final String linkUrl = profile.getLinkUri() == null ? null : profile.getLinkUri().toString();
 
 			int sizeWidth = CommonLogicConstants.getFacebookProfileImageSizeWidth();
 			int sizeHeight = CommonLogicConstants.getFacebookProfileImageSizeHeight();
