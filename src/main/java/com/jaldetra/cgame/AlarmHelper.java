@@ -40,7 +40,7 @@ public class AlarmHelper {
       intent.setAction("" + notificationKey);
       // Uses request code 0 and the key as action, so it only matches alarms registered the same
       // way, not those made by scheduleNotification.
-      PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, intent, 268435456);
+      PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
       AlarmManager am = getAlarmManager();
       boolean result = false;
 
@@ -59,8 +59,7 @@ public class AlarmHelper {
       Set<String> alarmIds = allAlarms.keySet();
 
       for(String alarmId : alarmIds) {
-        String alarmInt = alarmId;
-        Boolean ret = cancelAlarm(alarmInt);
+        Boolean ret = cancelAlarm(alarmId);
         Log.d("alarmhelper", "Canceling notification with id: " + alarmId + " result: " + ret.toString());
       }
 
@@ -72,8 +71,7 @@ public class AlarmHelper {
      * @return AlarmManager.
      */
     private AlarmManager getAlarmManager() {
-      AlarmManager am = (AlarmManager)ctx.getSystemService("alarm");
-      return am;
+      return (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
     }
 
 
@@ -128,7 +126,7 @@ public class AlarmHelper {
         intent.putExtra(AlarmReceiver.MILLIS, millis);
 
         //create the object
-        AlarmManager am = (AlarmManager) ctx.getSystemService("alarm");
+        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 
         // set the alarm for the trigger time
         PendingIntent mAlarmSender = PendingIntent.getBroadcast(ctx, idx+1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -145,7 +143,7 @@ public class AlarmHelper {
     nm.cancelAll();
 
     // cancel all alarms
-    AlarmManager am = (AlarmManager)ctx.getSystemService("alarm");
+    AlarmManager am = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
 
     Intent intent = new Intent(ctx, AlarmReceiver.class);
     intent.setAction(AlarmReceiver.ALARM_ACTION);
