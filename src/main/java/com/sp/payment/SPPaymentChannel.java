@@ -35,7 +35,7 @@ public interface SPPaymentChannel
     public abstract void verifyReceipts();
     public abstract List getOwnedProducts();
     /**
-     * Reports an ad-based purchase with its flag, order id and pay code.
+     * Reports a purchase made from an ad with its item type, purchase data and data signature.
      */
-    public abstract void iapAdSuccess(String iapFlag, String orderId, String probablePaycode);
+    public abstract void iapAdSuccess(String itemType, String purchaseData, String dataSignature);
 }

@@ -48,7 +48,7 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 	protected boolean mReceivedProducts = false;
 	
 	public SPPaymentChannelGooglePlay() {
-		this.SetPaymentChannel(10000);
+		this.SetPaymentChannel(ZenPaymentChannelGooglePlay);
 	}
 	
 	
@@ -80,7 +80,7 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 	            	   if server dispatched, then we might consume the item which leaves inventory a valid one
 	            	   */
                 	   List<Purchase> ownedItems = inv.getAllPurchases();
-                	   for( com.sp.payment.utils.Purchase purchase : ownedItems ) { // from google play
+                	   for( Purchase purchase : ownedItems ) { // from google play
            					VerifyAsync(purchase, m_config.verify_url, m_config.verify_key, mServerVerifyFinishedListener);
 	            	   } // for
 	            	   Log.d(TAG, "Query inventory finished, inventory has "+ownedItems.size()+" purchases");
@@ -94,13 +94,12 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 	
 	// Callback for when a purchase is finished
 	IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
-	   public void onIabPurchaseFinished(IabResult result, com.sp.payment.utils.Purchase info) {
+	   public void onIabPurchaseFinished(IabResult result, Purchase info) {
 	       Log.d(TAG, "purchase finished response "+result.getResponse()+" string "+result.toString());
 	       try {
 		       	if (result.isFailure()) {
 		       		// Handle error
-		       		// -1005 (IABHELPER_USER_CANCELLED)
-		       		m_listener.onPurchaseFinished((result.getResponse() == -1005) ? SPPaymentResult.E_PAYMENT_CANCELLED : SPPaymentResult.E_PAYMENT_FAILED, 
+		       		m_listener.onPurchaseFinished((result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) ? SPPaymentResult.E_PAYMENT_CANCELLED : SPPaymentResult.E_PAYMENT_FAILED, 
 		       				CreatePurchase(info), result.getMessage());
 		       	    return;
 		       	} else {
@@ -115,7 +114,7 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 	};
 	
 	ServerVerifyFinishedListener mServerVerifyFinishedListener = new ServerVerifyFinishedListener() {
-		public void onServerVerifyFinished(boolean result, com.sp.payment.utils.Purchase purchase) {
+		public void onServerVerifyFinished(boolean result, Purchase purchase) {
 			try {
 				Log.d(TAG, "ServerVerifyFinished: "+purchase.getSku());
 				if (result) {
@@ -129,7 +128,7 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 
    // Called when consumption is complete
    IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
-       public void onConsumeFinished(com.sp.payment.utils.Purchase purchase, IabResult result) {
+       public void onConsumeFinished(Purchase purchase, IabResult result) {
        	   try {
 	           if (result.isSuccess()) {
 		           m_listener.onVerifyFinished(SPPaymentResult.E_PAYMENT_SUCCESS, CreatePurchase(purchase), result.getMessage());
@@ -294,8 +293,8 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 	
 	public void iapAdSuccess(String itemType, String purchaseData, String dataSignature) {
 		try {
-			com.sp.payment.utils.Purchase purchase = new com.sp.payment.utils.Purchase(itemType, purchaseData, dataSignature);
-			IabResult iabResult = new IabResult(0, "Success");
+			Purchase purchase = new Purchase(itemType, purchaseData, dataSignature);
+			IabResult iabResult = new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK, "Success");
 			mPurchaseFinishedListener.onIabPurchaseFinished(iabResult, purchase);
 		} catch (Exception ex) {
 			
@@ -315,20 +314,19 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
     	else m_listener.onVerifyFinished(SPPaymentResult.E_PAYMENT_FAILED, purchase, error_msg);
     }
 	
-	private SPPaymentPurchaseData CreatePurchase(com.sp.payment.utils.Purchase info) {
-		SPPaymentPurchaseData data = new PurchaseDataGooglePlay(info);
-		return data;
+	private SPPaymentPurchaseData CreatePurchase(Purchase info) {
+		return new PurchaseDataGooglePlay(info);
 	}
 	
 	public interface ServerVerifyFinishedListener {
-        abstract void onServerVerifyFinished(boolean result, com.sp.payment.utils.Purchase purchase);
+        abstract void onServerVerifyFinished(boolean result, Purchase purchase);
     }
 	
 	/*
 		sends the encrypted receipt to the verify server on a background thread,
 		and reports the server's verdict on the calling thread
 	*/
-	void VerifyAsync(final com.sp.payment.utils.Purchase purchase, final String verifyUrl, final String verifyKey, final ServerVerifyFinishedListener listener) 
+	void VerifyAsync(final Purchase purchase, final String verifyUrl, final String verifyKey, final ServerVerifyFinishedListener listener) 
 	{
 		final Handler handler = new Handler();
 		
@@ -391,6 +389,6 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 			}
 		});
 		t1.start();
-	};
+	}
 	
 }
