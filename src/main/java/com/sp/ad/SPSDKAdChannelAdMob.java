@@ -74,7 +74,6 @@ public class SPSDKAdChannelAdMob extends SPSDKAdChannel implements AdControllerL
 		// ArrayIndexOutOfBoundsException.
 		AdMobInterstitialViewManager.ADMOB_CACHE_STRATEGY strategy = AdMobInterstitialViewManager.ADMOB_CACHE_STRATEGY.values()[admobCacheStrategy];
 		m_admobInterstitialViewManager.setStrategy(strategy);
-		return;
 	}
 	
 	@Override
@@ -104,15 +103,13 @@ public class SPSDKAdChannelAdMob extends SPSDKAdChannel implements AdControllerL
 		
 		AdmobInterstitialViewController adController = m_admobInterstitialViewManager.getController();
 		if(adController == null) {
-			// With no controller the show fails at once: result 1 goes to native code and the
-			// listener is told with the string flag.
-			onAdFinished(1, iFlag);
+			// With no controller the show fails at once: ZEN_AD_NOT_READY goes to native code and
+			// the listener is told with the string flag.
+			onAdFinished(ZEN_AD_NOT_READY, iFlag);
 			InterstitialAdListener.onShowAdFailed(sFlag);
 		} else {
-			int theFlag = iFlag;
-			final String theAdFlag = sFlag;
 			// The show is posted through SPSDK.AsyncRun rather than run on the calling thread.
-			SPSDK.AsyncRun(new Runnable() {public void run() {adController.showAd(theFlag, theAdFlag);}});
+			SPSDK.AsyncRun(new Runnable() {public void run() {adController.showAd(iFlag, sFlag);}});
 		}
 	}
 	
@@ -127,9 +124,7 @@ public class SPSDKAdChannelAdMob extends SPSDKAdChannel implements AdControllerL
 			m_admobInterstitialViewManager.setHasAdShownWhenReady();
 			m_admobInterstitialViewManager.setAdFlag(sFlag);
 		} else {
-			int theFlag = iFlag;
-			final String theAdFlag = sFlag;
-			SPSDK.AsyncRun(new Runnable() {public void run() {adController.showAdWhenReady(theFlag, theAdFlag);}});
+			SPSDK.AsyncRun(new Runnable() {public void run() {adController.showAdWhenReady(iFlag, sFlag);}});
 		}
 	}
 
@@ -138,9 +133,9 @@ public class SPSDKAdChannelAdMob extends SPSDKAdChannel implements AdControllerL
 	{
 		SPSDK.AsyncRunOnGLThread(new Runnable() {
 			public void run() {
-				// Cross promotion is unsupported here, so the call always ends with result 2 on
-				// the GL thread.
-				onAdFinished(2, iFlag);			
+				// Cross promotion is unsupported here, so the call always ends with ZEN_AD_SHOW_FAILED
+				// on the GL thread.
+				onAdFinished(ZEN_AD_SHOW_FAILED, iFlag);			
 			}
 		});
 	}
