@@ -140,7 +140,6 @@ public class GameCommon extends Cocos2dxActivity implements SPGameListener {
 
     theActivity = this;
 
-    String talkingDataAppIdString;
     // Any exception here skips the rest of the SDK and analytics setup; the activity still starts.
     try {
         try {
@@ -161,8 +160,7 @@ public class GameCommon extends Cocos2dxActivity implements SPGameListener {
 
       TalkingDataGA.sPlatformType = 1;
 
-      talkingDataAppIdString = GetTalkingDataAppId();
-      TalkingDataGA.init(this, talkingDataAppIdString, getIAPPlatform());
+      TalkingDataGA.init(this, GetTalkingDataAppId(), getIAPPlatform());
 
     } catch (Exception e) {
       if (e != null && e.getMessage() != null) {
@@ -170,8 +168,7 @@ public class GameCommon extends Cocos2dxActivity implements SPGameListener {
       }
     }
 
-    String Release = Build.VERSION.RELEASE;
-    Log.i(TAG, Release);
+    Log.i(TAG, Build.VERSION.RELEASE);
   }
 
   @Override
@@ -324,24 +321,24 @@ public class GameCommon extends Cocos2dxActivity implements SPGameListener {
     // Posted to the main handler so it can be called from the game thread.
     mHandler.post(new Runnable() {
       public void run() {
-        String url1 ;
-        String url2 ;
+        String storeUrl ;
+        String webUrl ;
         // Any platform name not ending in "Amazon" uses the Google Play links.
         if(!getIAPPlatform().endsWith("Amazon"))
         {
-        	url1 = "market://details?id=";
-        	url2 = "http://play.google.com/store/apps/details?id=";
+        	storeUrl = "market://details?id=";
+        	webUrl = "http://play.google.com/store/apps/details?id=";
         } else {
-        	url1 = "amzn://apps/android?p=";
-        	url2 = "http://www.amazon.com/gp/mas/dl/android?p=";
+        	storeUrl = "amzn://apps/android?p=";
+        	webUrl = "http://www.amazon.com/gp/mas/dl/android?p=";
         }
     	try {
-          Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url1
+          Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl
               + packageName));
           rateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           GameCommon.getContext().startActivity(rateIntent);
         } catch (ActivityNotFoundException e) {
-          Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url2
+          Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl
               + packageName));
           marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           GameCommon.getContext().startActivity(marketIntent);
@@ -400,9 +397,9 @@ public class GameCommon extends Cocos2dxActivity implements SPGameListener {
           String className = (String)config.get("class");
           obj = Class.forName(className).newInstance();
           Class<?> clazz = obj.getClass();
-          Iterator<?> keys = config.keys();
+          Iterator<String> keys = config.keys();
           while (keys.hasNext()) {
-              String name = (String)keys.next();
+              String name = keys.next();
               if (name.equals("class")) {
                   continue;
               }

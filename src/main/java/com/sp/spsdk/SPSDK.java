@@ -90,9 +90,8 @@ public class SPSDK {
         if (SPSDK.mContext == null) {
             return "";
         }
-        WifiManager wm = (WifiManager)SPSDK.mContext.getSystemService(SPSDK.mContext.WIFI_SERVICE);
-        String ip = Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
-        return ip;
+        WifiManager wm = (WifiManager)SPSDK.mContext.getSystemService(Context.WIFI_SERVICE);
+        return Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
     }
 
     /**
@@ -198,10 +197,10 @@ public class SPSDK {
         // collect the tracking providers, and add them into the framework
         List<ITrackingProvider> aTrackingProviders = new ArrayList<ITrackingProvider>();
 
-        Iterator<?> keys = trackingConfig.keys();
+        Iterator<String> keys = trackingConfig.keys();
         while (keys.hasNext())
         {
-            String key = (String) keys.next();
+            String key = keys.next();
             try {
                 // Each entry is checked on its own, so a bad entry is logged and the loop moves on
                 // to the next key.
@@ -228,10 +227,10 @@ public class SPSDK {
             return false;
         }
 
-        Iterator<?> keys = adChannelConfig.keys();
+        Iterator<String> keys = adChannelConfig.keys();
         while (keys.hasNext())
         {
-            String key = (String) keys.next();
+            String key = keys.next();
             try {
                 if (adChannelConfig.get(key) instanceof JSONObject) {
                     JSONObject param = (JSONObject)adChannelConfig.get(key);
@@ -467,9 +466,8 @@ public class SPSDK {
     }
 
     public static boolean IsApplovinRewardedVideoReady() {
-        boolean IsApplovinRewardedVideoReady = false;
         Log.i(TAG, "IsApplovinRewardedVideoReady is called.");
-        return IsApplovinRewardedVideoReady;
+        return false;
     }
 
     public static void ShowApplovinRewardedVideo() {
@@ -528,10 +526,8 @@ public class SPSDK {
         thread.start();
     }
 
-    public static void initAdMob(String[] admobUnitIds, final int admobCacheStrategy, String admobBannerUnitId) {
+    public static void initAdMob(final String[] admobUnitIds, final int admobCacheStrategy, final String admobBannerUnitId) {
         if (mActivity != null) {
-            final String[] admobUnitIdsC = admobUnitIds;
-            final String admobBannerUnitIdC = admobBannerUnitId;
             // The AdMob channel is built on the UI thread. This method returns before the channel
             // is registered, and if mActivity is null nothing is done at all.
             mActivity.runOnUiThread(new Runnable() {
@@ -544,13 +540,13 @@ public class SPSDK {
 
                         // the last unit id gets priority 0
                         int i = 0;
-                        for (int j = admobUnitIdsC.length - 1; j >= 0; --j) {
-                            adMob.insertAdController(mContext, admobUnitIdsC[j], i);
+                        for (int j = admobUnitIds.length - 1; j >= 0; --j) {
+                            adMob.insertAdController(mContext, admobUnitIds[j], i);
                             ++i;
                         }
 
-                        if (admobBannerUnitIdC != null && !admobBannerUnitIdC.isEmpty()) {
-                            adMob.insertAdBannerController(mActivity, admobBannerUnitIdC);
+                        if (admobBannerUnitId != null && !admobBannerUnitId.isEmpty()) {
+                            adMob.insertAdBannerController(mActivity, admobBannerUnitId);
                         }
 
                         // The channel is registered only after all its interstitial and banner
