@@ -18,10 +18,10 @@ public interface ITrackingProvider {
 	void onResume();
 	void setExistingUser(boolean exist);
 	
-	void onEventSocialLogin(String mUserId, String mSocialType);
-	void onEventPurchase(String mId, String mName, float mCurrency, String mType, String mUserId, String mSocialType);
-	void onEventLevelRecord(String mLevelName, String mEnergyLeft, String mBooster);
-	void onEventCommon(String n, HashMap<String, String> m);
+	void onEventSocialLogin(String socialUserId, String androidId);
+	void onEventPurchase(String productId, String receiptId, float revenue, String currencyCode, String socialUserId, String androidId);
+	void onEventLevelRecord(String levelId, String socialUserId, String androidId);
+	void onEventCommon(String eventId, HashMap<String, String> info);
 	void onStart();
 	void onStop();
 	

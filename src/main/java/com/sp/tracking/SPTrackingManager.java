@@ -75,35 +75,35 @@ public class SPTrackingManager  implements ITrackingProvider{
 	}	
 	
 	@Override
-	public void onEventSocialLogin(String mUserId, String mSocialType) {
+	public void onEventSocialLogin(String socialUserId, String androidId) {
 		for(int i=0; i<mTrackingInstances.size(); i++) {
-			mTrackingInstances.get(i).onEventSocialLogin(mUserId, mSocialType);
+			mTrackingInstances.get(i).onEventSocialLogin(socialUserId, androidId);
 		}	
 	}
 
 	@Override
-	public void onEventPurchase(String mId, String mName, float mCurrency,
-			String mType, String mUserId, String mSocialType) {
+	public void onEventPurchase(String productId, String receiptId, float revenue,
+			String currencyCode, String socialUserId, String androidId) {
 		for(int i=0; i<mTrackingInstances.size(); i++) {
-			mTrackingInstances.get(i).onEventPurchase(mId, mName, mCurrency, mType, mUserId, mSocialType);
+			mTrackingInstances.get(i).onEventPurchase(productId, receiptId, revenue, currencyCode, socialUserId, androidId);
 		}	
 	}
 	
 
 	@Override
-	public void onEventLevelRecord(String mLevelName, String mEnergyLeft,
-			String mBooster) {
+	public void onEventLevelRecord(String levelId, String socialUserId,
+			String androidId) {
 		for(int i=0; i<mTrackingInstances.size(); i++) {
-			mTrackingInstances.get(i).onEventLevelRecord(mLevelName, mEnergyLeft, mBooster);
+			mTrackingInstances.get(i).onEventLevelRecord(levelId, socialUserId, androidId);
 		}	
 	}
 
 	@Override
-	public void onEventCommon(String n, HashMap<String, String> m) {
+	public void onEventCommon(String eventId, HashMap<String, String> info) {
 		// The same map instance is handed to every provider, so a change made by one is seen by
 		// the later ones.
 		for(int i=0; i<mTrackingInstances.size(); i++) {
-			mTrackingInstances.get(i).onEventCommon(n, m);
+			mTrackingInstances.get(i).onEventCommon(eventId, info);
 		}	
 	}
 
