@@ -17,7 +17,7 @@ public class WordLinkApp extends AlreTraApp {
 
 	@Override
 	public void onCreate() {
-		// Every AppConfig field is assigned before super.onCreate, as the inline note requires.
+		// The AppConfig fields are assigned before super.onCreate, as the inline note requires.
 		AppConfig.notificationIconRes=R.drawable.icon;
 		AppConfig.appname="Word Guru";
 		// Only GooglePlay is listed as a supported and preferred store, with market links built

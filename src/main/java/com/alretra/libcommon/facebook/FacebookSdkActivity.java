@@ -155,8 +155,8 @@ public class FacebookSdkActivity implements CommonActivityInterface
 	 */
 	private void gerUserFriends()
 	{
-		AccessToken loginResult = AccessToken.getCurrentAccessToken();
-		if (loginResult != null && loginResult.getPermissions().contains(CommonLogicConstants.getFbPermissionUserFriends()))
+		AccessToken accessToken = AccessToken.getCurrentAccessToken();
+		if (accessToken != null && accessToken.getPermissions().contains(CommonLogicConstants.getFbPermissionUserFriends()))
 		{
 			requestFriends(null);
 		}
@@ -168,10 +168,10 @@ public class FacebookSdkActivity implements CommonActivityInterface
 	private void requestFriends(String cursor)
 	{
 		// Make Graph API request to get friends
-		AccessToken loginResult = AccessToken.getCurrentAccessToken();
-		if (loginResult != null)
+		AccessToken accessToken = AccessToken.getCurrentAccessToken();
+		if (accessToken != null)
 		{
-			GraphRequest friendsRequest = new GraphRequest(loginResult,
+			GraphRequest friendsRequest = new GraphRequest(accessToken,
 					CommonLogicConstants.getFbUserFriendsGraphPath(),
 					getFbUserFriendsRequestParameters(cursor),
 					HttpMethod.GET,
@@ -370,10 +370,10 @@ public class FacebookSdkActivity implements CommonActivityInterface
 	private void registerShareCallback()
 	{
 		m_shareDialog = new ShareDialog(m_activity);
-		FacebookCallback<com.facebook.share.Sharer.Result> callback = new FacebookCallback<com.facebook.share.Sharer.Result>()
+		FacebookCallback<Sharer.Result> callback = new FacebookCallback<Sharer.Result>()
 		{
 			@Override
-			public void onSuccess(com.facebook.share.Sharer.Result result)
+			public void onSuccess(Sharer.Result result)
 			{
 				FacebookLogicImplAndroid.onShare(true);
 			}
