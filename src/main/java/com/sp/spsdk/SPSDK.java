@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.format.Formatter;
@@ -563,7 +564,7 @@ public class SPSDK {
         }
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void initDefaultAdMob(String admobInterstitialUnitId, int admobCacheStrategy, String admobBannerUnitId) {
         SPSDKAdChannelAdMob adMob = null;
         try {

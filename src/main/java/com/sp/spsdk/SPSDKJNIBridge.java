@@ -133,8 +133,7 @@ public class SPSDKJNIBridge {
     public static String getRegion()
     {
     	// This can be an empty string when the default locale has no country.
-    	String cCode = Locale.getDefault().getCountry();
-    	return cCode;
+    	return Locale.getDefault().getCountry();
     }
     
     /**
