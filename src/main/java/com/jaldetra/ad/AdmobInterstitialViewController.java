@@ -12,7 +12,6 @@ import com.google.android.gms.ads.purchase.PlayStorePurchaseListener;
 import com.sp.ad.AdMobInterstitialViewManager;
 import com.sp.ad.SPAdManager;
 import com.sp.payment.SPPaymentChannelManager;
-import com.sp.payment.utils.IabHelper;
 
 import java.util.ArrayList;
 
@@ -202,7 +201,7 @@ public class AdmobInterstitialViewController extends AdListener implements PlayS
       // failure.
       result.finishPurchase();
       // Zero is the Play billing success response; a missing extra also defaults to zero.
-      if (responseCode == IabHelper.BILLING_RESPONSE_RESULT_OK) {
+      if (responseCode == 0) {
         String purchaseData = result.getPurchaseData().getStringExtra("INAPP_PURCHASE_DATA");
         String signature = result.getPurchaseData().getStringExtra("INAPP_DATA_SIGNATURE");
         Log.i(TAG_IAP_AD,"purchase data received: "+(purchaseData != null));

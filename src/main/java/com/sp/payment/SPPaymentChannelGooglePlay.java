@@ -99,7 +99,8 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 	       try {
 		       	if (result.isFailure()) {
 		       		// Handle error
-		       		m_listener.onPurchaseFinished((result.getResponse() == IabHelper.IABHELPER_USER_CANCELLED) ? SPPaymentResult.E_PAYMENT_CANCELLED : SPPaymentResult.E_PAYMENT_FAILED, 
+		       		// -1005 (IABHELPER_USER_CANCELLED)
+		       		m_listener.onPurchaseFinished((result.getResponse() == -1005) ? SPPaymentResult.E_PAYMENT_CANCELLED : SPPaymentResult.E_PAYMENT_FAILED, 
 		       				CreatePurchase(info), result.getMessage());
 		       	    return;
 		       	} else {
@@ -294,7 +295,7 @@ public class SPPaymentChannelGooglePlay extends SPPaymentChannelBase {
 	public void iapAdSuccess(String itemType, String purchaseData, String dataSignature) {
 		try {
 			Purchase purchase = new Purchase(itemType, purchaseData, dataSignature);
-			IabResult iabResult = new IabResult(IabHelper.BILLING_RESPONSE_RESULT_OK, "Success");
+			IabResult iabResult = new IabResult(0, "Success");
 			mPurchaseFinishedListener.onIabPurchaseFinished(iabResult, purchase);
 		} catch (Exception ex) {
 			
